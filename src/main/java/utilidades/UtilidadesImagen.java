@@ -172,7 +172,7 @@ public final class UtilidadesImagen {
             int y = imagen1.getAlto() - 1
                     - new Double(1.0 * (imagen1.getAlto() - 1) * altura / máximoValorPosibe).intValue();
             for (int i = y; i < imagen1.getAlto(); ++i) {
-                imagen1.setColor(x, i, color);
+                imagen1.setColor(i, x, color);
             }
             
             // The bar is painted on imagen1 itself, and bmp is a copy taken afterwards, so both
