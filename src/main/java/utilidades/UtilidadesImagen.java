@@ -139,7 +139,7 @@ public final class UtilidadesImagen {
      * Dibuja sobre <code>imagen1</code> una línea vertical en la posición 
      * <code>x</code> de la imagen, con un tamaño proporcional a la cantidad
      * <code>altura</code> sobre el valor máximo posible
-     * (<code>máximoValorPosibe</code>), y devuelve una copia de la imagen
+     * (<code>máximoValorPosible</code>), y devuelve una copia de la imagen
      * resultante.
      * 
      * Si se proporciona una cadena <code>etiqueta</code> distinta de null, se
@@ -148,7 +148,7 @@ public final class UtilidadesImagen {
      * @param imagen1 Imagen donde dibujar la línea.
      * @param x Coordenada horizontal donde debe dibujarse la línea.
      * @param altura Valor/altura de la línea.
-     * @param máximoValorPosibe Valor máximo posible.
+     * @param máximoValorPosible Valor máximo posible.
      * @param color Color de la línea.
      * @param etiqueta Etiqueta para indicar el valor dibujado.
      * Si no se quiere etiqueta, proporcionar null.
@@ -156,21 +156,21 @@ public final class UtilidadesImagen {
      */
     public static ImagenRGB dibujarLíneaVertical (
             ImagenRGB imagen1, int x, 
-            double altura, double máximoValorPosibe, 
+            double altura, double máximoValorPosible, 
             ColorRGB color, String etiqueta) {
         
         if (x < 0 || x >= imagen1.getAncho()
-                || altura < 0 || máximoValorPosibe < 0) {
+                || altura < 0 || máximoValorPosible < 0) {
             throw new IllegalArgumentException("Algún valor (o valores) "
                     + "de argumentos de entrada es incorrecto.");
         }
         ImagenRGB bmp = null;
         if (imagen1 != null) {
             // The bar's top row is counted up from the bottom. For example, with alto 101, altura
-            // 50 and máximoValorPosibe 100, y = 100 - 50 = 50, so rows 50 to 100 are painted; when
+            // 50 and máximoValorPosible 100, y = 100 - 50 = 50, so rows 50 to 100 are painted; when
             // altura equals the maximum, y = 0 and the bar fills the full height.
             int y = imagen1.getAlto() - 1
-                    - new Double(1.0 * (imagen1.getAlto() - 1) * altura / máximoValorPosibe).intValue();
+                    - new Double(1.0 * (imagen1.getAlto() - 1) * altura / máximoValorPosible).intValue();
             for (int i = y; i < imagen1.getAlto(); ++i) {
                 imagen1.setColor(i, x, color);
             }
