@@ -170,7 +170,7 @@ public final class UtilidadesImagen {
             // 50 and máximoValorPosible 100, y = 100 - 50 = 50, so rows 50 to 100 are painted; when
             // altura equals the maximum, y = 0 and the bar fills the full height.
             int y = imagen1.getAlto() - 1
-                    - new Double(1.0 * (imagen1.getAlto() - 1) * altura / máximoValorPosible).intValue();
+                    - (int) ((imagen1.getAlto() - 1) * altura / máximoValorPosible);
             for (int i = y; i < imagen1.getAlto(); ++i) {
                 imagen1.setColor(i, x, color);
             }
